@@ -1,0 +1,5 @@
+package ixtedex;
+
+public enum LSErrorCode {
+	Api
+}

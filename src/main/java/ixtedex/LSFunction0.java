@@ -1,0 +1,5 @@
+package ixtedex;
+
+public interface LSFunction0 {
+	LSExpression call();
+}

@@ -1,0 +1,5 @@
+package ixtedex;
+
+public interface LSFunction1 {
+	LSExpression call(LSExpression a0);
+}

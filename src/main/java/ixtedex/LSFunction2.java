@@ -1,0 +1,5 @@
+package ixtedex;
+
+public interface LSFunction2 {
+	LSExpression call(LSExpression a0, LSExpression a1);
+}

@@ -1,0 +1,9 @@
+package ixtedex;
+
+/**
+ * The ordinal crosses to the engine: keep this order.
+ */
+public enum LSObjectiveDirection {
+	Minimize,
+	Maximize
+}
