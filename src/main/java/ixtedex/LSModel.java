@@ -188,6 +188,7 @@ public class LSModel {
 
 	public LSExpression createExpression(LSOperator operator, LSExpression operand1, long operand2, long operand3) {
 		ls.checkEnv();
+		checkCompat(operand1);
 		int exprId = IxteDexJNI.create_expression(ls.bsolver, operator.ordinal());
 		IxteDexJNI.expr_add_operand(ls.bsolver, exprId, operand1.exprId);
 		IxteDexJNI.expr_add_operand(ls.bsolver, exprId, IxteDexJNI.create_int_constant(ls.bsolver, operand2));
