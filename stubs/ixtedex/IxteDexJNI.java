@@ -94,16 +94,19 @@ class IxteDexJNI {
 		return add(openModel(bsolver), e);
 	}
 
-	static synchronized int create_int_constant(long bsolver, long value) {
+	// The value keeps its type, so the model text tells 3 from 3.0.
+	static synchronized int addConstant(long bsolver, Number value) {
 		Expr e = new Expr();
 		e.value = value;
 		return add(openModel(bsolver), e);
 	}
 
-	static synchronized int create_double_constant(long bsolver, double value) {
-		Expr e = new Expr();
-		e.value = value;
-		return add(openModel(bsolver), e);
+	static int create_int_constant(long bsolver, long value) {
+		return addConstant(bsolver, value);
+	}
+
+	static int create_double_constant(long bsolver, double value) {
+		return addConstant(bsolver, value);
 	}
 
 	static synchronized void expr_add_operand(long bsolver, int exprId, int operandId) {
