@@ -8,8 +8,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * One test a job of the library, each from new IxteDex() through LSModel to the engine stand-in,
- * then the rules that the jobs rest on.
+ * One test for each use of the library, each from new IxteDex() through LSModel to the engine
+ * stand-in, then the rules that those uses rest on.
  */
 public class LSModelTest {
 
