@@ -840,8 +840,8 @@ public class LSModel {
 		return createExpression(LSOperator.Xor, x, y);
 	}
 
-	public LSExpression xor(Iterable<LSExpression> x) {
-		return createExpression(LSOperator.Xor, x);
+	public LSExpression xor(Iterable<LSExpression> xs) {
+		return createExpression(LSOperator.Xor, xs);
 	}
 
 	public LSExpression abs(LSExpression x) {
@@ -1084,8 +1084,8 @@ public class LSModel {
 		return createExpression(LSOperator.Partition, Arrays.asList(lists));
 	}
 	
-	public LSExpression partition(Iterable<LSExpression> x) {
-		return createExpression(LSOperator.Partition, x);
+	public LSExpression partition(Iterable<LSExpression> lists) {
+		return createExpression(LSOperator.Partition, lists);
 	}
 	
 	public LSExpression disjoint() {
